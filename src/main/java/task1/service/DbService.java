@@ -141,7 +141,7 @@ public class DbService {
 			resultString = resultString.substring(1, resultString.length() - 1);
 			String[] strings = resultString.split(",");
 			
-			System.out.println("SQL function returned \"" + strings[0] + "\" as integer average and \"" + strings[1] + "\" as double median");
+			System.out.println("SQL function returned \"" + strings[0] + "\" as integer sum and \"" + strings[1] + "\" as double median");
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
