@@ -20,7 +20,8 @@ public class DbService {
 	static Connection connection;
     
     static {
-        // If connecting fails, only the stack trace is printed and the connection is left null.
+        // If connecting fails, only the stack trace is printed and the connection is left null, so
+        // the calls below return false.
         try {
             String url = "jdbc:postgresql://localhost:5432/db-task";
             Properties props = new Properties();
@@ -41,6 +42,7 @@ public class DbService {
      * @return False if a database error occurs
      */
 	public static boolean importFilesToDb(int fileNumber) {
+		if (connection == null) return false;
 
 		try {
 			// cleanup
@@ -125,9 +127,9 @@ public class DbService {
      * @return true if no errors occur
      */
 	public static boolean callStoredProcedure() {
+		if (connection == null) return false;
 		
-		try {
-			PreparedStatement st = connection.prepareStatement("SELECT integersumanddoublemed()");
+		try (PreparedStatement st = connection.prepareStatement("SELECT integersumanddoublemed()")) {
 			
 			ResultSet rs = st.executeQuery();
 			// The function is expected to return one composite row. Its text form, e.g.

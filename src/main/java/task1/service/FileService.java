@@ -128,6 +128,7 @@ public class FileService {
                 		Integer.parseInt(lines[3]),
                 		Double.parseDouble(lines[4])));
             }
+            reader.close();
         } catch (IOException e) {
         	// Any read error ends the program instead of returning to the caller.
         	System.out.println("Error occurred while reading file: " + e.getClass());

@@ -1,6 +1,7 @@
 package task1.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static task1.service.FileServiceTest.layOut;
 import static task1.service.FileServiceTest.line;
@@ -8,6 +9,7 @@ import static task1.service.FileServiceTest.sorted;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -66,5 +68,17 @@ class DbServiceTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("\"2500000011\" as integer sum and \"2.5\" as double median"));
+	}
+
+	@Test
+	void callsReportFailureWhenTheConnectionWasNotMade() {
+		Connection made = DbService.connection;
+		DbService.connection = null;
+		try {
+			assertFalse(DbService.importFilesToDb(1));
+			assertFalse(DbService.callStoredProcedure());
+		} finally {
+			DbService.connection = made;
+		}
 	}
 }
