@@ -110,7 +110,7 @@ public class FileService {
             String line;
 
             while ((line = reader.readLine()) != null) {
-                String[] lines = line.split("\\|\\|");
+                String[] fields = line.split("\\|\\|");
                 
                 // filter
                 if (!deleteString.isEmpty()) {
@@ -122,11 +122,11 @@ public class FileService {
                 // Every kept line must have five fields in FileEntry.toString order. A malformed
                 // line throws a runtime exception that is not caught here.
                 fileEntryList.add(new FileEntry(
-                		Date.valueOf(lines[0]),
-                		lines[1],
-                		lines[2],
-                		Integer.parseInt(lines[3]),
-                		Double.parseDouble(lines[4])));
+                		Date.valueOf(fields[0]),
+                		fields[1],
+                		fields[2],
+                		Integer.parseInt(fields[3]),
+                		Double.parseDouble(fields[4])));
             }
             reader.close();
         } catch (IOException e) {
